@@ -1,0 +1,144 @@
+package app.hexagram;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import divination.changes.belvabex.CardPicker;
+import divination.changes.belvabex.MainActivity;
+import divination.changes.belvabex.MenuFragment;
+import divination.changes.belvabex.R;
+
+import particleconfig.ParticleInitConfig;
+
+import particles.ParticleEmitter;
+
+/**
+ * One runnable for several deferred picker steps, chosen by kind. 0 shows the panels, 1 and 2
+ * reveal card2 and card3, 3 resets the round, and any other value fires particles.
+ */
+public final class CardPickerTask implements Runnable {
+    public final int kind;
+    public final CardPicker picker;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                {
+                    CardPicker picker = this.picker;
+                    // Any exception ends this step silently, leaving the panels in whatever state
+                    // they had reached.
+                    try {
+                        ViewGroup.LayoutParams linesParams =
+                                ((LinearLayout) picker.findCachedView(R.id.linespanel)).getLayoutParams();
+                        ViewGroup.LayoutParams numbersParams =
+                                ((LinearLayout) picker.findCachedView(R.id.numeros)).getLayoutParams();
+                        // Cap both panels at 300dp
+                        if (Math.round(((LinearLayout) picker.findCachedView(R.id.linespanel)).getHeight()
+                                / (picker.Q().getResources().getDisplayMetrics().xdpi / 160)) > 300.0F) {
+                            // The check converts px to dp with xdpi/160. For example, 960 px at
+                            // 480 xdpi is 320 dp, so both panels are set to 300 dp.
+                            linesParams.height = picker.dpToPx(300.0F);
+                            numbersParams.height = picker.dpToPx(300.0F);
+                            ((LinearLayout) picker.findCachedView(R.id.linespanel)).setLayoutParams(linesParams);
+                            ((LinearLayout) picker.findCachedView(R.id.numeros)).setLayoutParams(numbersParams);
+                        }
+                        ((LinearLayout) picker.findCachedView(R.id.linespanel))
+                                .startAnimation(AnimationUtils.loadAnimation(picker.Q(), R.anim.fragment_fade_enter));
+                        ((LinearLayout) picker.findCachedView(R.id.numeros))
+                                .startAnimation(AnimationUtils.loadAnimation(picker.Q(), R.anim.fragment_fade_enter));
+                        ((LinearLayout) picker.findCachedView(R.id.linespanel)).setVisibility(0);
+                        ((LinearLayout) picker.findCachedView(R.id.numeros)).setVisibility(0);
+                    } catch (Exception e) {}
+                    // Fade in first, then make the panels visible; 0 is View.VISIBLE.
+                    return;
+                }
+            case 1:
+                {
+                    CardPicker picker = this.picker;
+                    picker.revealCard((RelativeLayout) picker.findCachedView(R.id.card2));
+                    return;
+                }
+            case 2:
+                {
+                    CardPicker picker = this.picker;
+                    picker.revealCard((RelativeLayout) picker.findCachedView(R.id.card3));
+                    return;
+                }
+            case 3:
+                {
+                    CardPicker picker = this.picker;
+                    ((LinearLayout) picker.findCachedView(R.id.tirar)).setEnabled(true);
+                    ((LinearLayout) picker.findCachedView(R.id.tirar)).setAlpha(1.0F);
+                    // Clears the pick count and card tags so the next round starts with no cards
+                    // picked.
+                    picker.cardsPicked = 0;
+                    ((RelativeLayout) picker.findCachedView(R.id.card1)).setTag("");
+                    ((RelativeLayout) picker.findCachedView(R.id.card2)).setTag("");
+                    ((RelativeLayout) picker.findCachedView(R.id.card3)).setTag("");
+                    // The coins reuse the shared animations held by MainActivity and restart them
+                    // here.
+                    ImageView coinView1 = (ImageView) picker.findCachedView(R.id.coin1);
+                    AnimationDrawable coinAnimation1 = MainActivity.coinAnimation1;
+                    coinView1.setImageDrawable(coinAnimation1);
+                    ImageView coinView2 = (ImageView) picker.findCachedView(R.id.coin2);
+                    AnimationDrawable coinAnimation2 = MainActivity.coinAnimation2;
+                    coinView2.setImageDrawable(coinAnimation2);
+                    ImageView coinView3 = (ImageView) picker.findCachedView(R.id.coin3);
+                    AnimationDrawable coinAnimation3 = MainActivity.coinAnimation3;
+                    coinView3.setImageDrawable(coinAnimation3);
+                    coinAnimation1.start();
+                    coinAnimation2.start();
+                    coinAnimation3.start();
+                    // Toss and line counts restart together with the picks.
+                    picker.tossCount = 0;
+                    picker.lineCount = 0;
+                    return;
+                }
+            default:
+                {
+                    CardPicker picker = this.picker;
+                    try {
+                        // The emitter is re-read and null-checked before each step, so a missing
+                        // emitter skips that step only.
+                        ParticleEmitter speedEmitter = picker.particleEmitter;
+                        if (speedEmitter != null) {
+                            speedEmitter.setSpeedRange(0.008F, 0.13F);
+                        }
+                        ParticleEmitter rotationEmitter = picker.particleEmitter;
+                        if (rotationEmitter != null) {
+                            rotationEmitter.initializers.add(new ParticleInitConfig(144.0F, 144.0F, 0));
+                        }
+                        ParticleEmitter fadeEmitter = picker.particleEmitter;
+                        if (fadeEmitter != null) {
+                            fadeEmitter.setFadeOut(1000L);
+                        }
+                        ParticleEmitter rangeEmitter = picker.particleEmitter;
+                        if (rangeEmitter != null) {
+                            // The range comes from the static fields on MenuFragment.
+                            float rangeStart = MenuFragment.particleRangeStart;
+                            float rangeEnd = MenuFragment.particleRangeEnd;
+                            rangeEmitter.initializers.add(new ParticleInitConfig(rangeStart, rangeEnd, 1));
+                        }
+                        ParticleEmitter shotEmitter = picker.particleEmitter;
+                        if (shotEmitter != null) {
+                            // Fires once from the result button after all the initializers above
+                            // are added.
+                            shotEmitter.oneShot((Button) picker.findCachedView(R.id.resultbtn), 40);
+                        }
+                    } catch (Exception e) {}
+                    return;
+                }
+        }
+    }
+
+    public CardPickerTask(CardPicker cardPicker, int kind) {
+        this.kind = kind;
+        this.picker = cardPicker;
+    }
+}

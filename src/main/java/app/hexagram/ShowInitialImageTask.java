@@ -1,0 +1,35 @@
+package app.hexagram;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import checks.Checks;
+
+import divination.changes.belvabex.MainActivity;
+import divination.changes.belvabex.R;
+
+/**
+ * Deferred step that shows initial3 and then starts the given animation on it.
+ */
+public final class ShowInitialImageTask implements Runnable {
+    public final MainActivity activity;
+    public final Animation animation;
+
+    public ShowInitialImageTask(MainActivity mainActivity, Animation animation) {
+        this.activity = mainActivity;
+        this.animation = animation;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        Animation animation = this.animation;
+        ImageView view = (ImageView) activity.findCachedView(R.id.initial3);
+        Checks.checkNotNull(view);
+        // The view is made visible first so the animation is drawn.
+        view.setVisibility(0);
+        ImageView view1 = (ImageView) activity.findCachedView(R.id.initial3);
+        Checks.checkNotNull(view1);
+        view1.startAnimation(animation);
+    }
+}

@@ -1,0 +1,75 @@
+package app.state;
+
+import checks.Checks;
+
+import flowslots.NullMarker;
+import flowslots.SlotFlowBase;
+
+import symbols.Token;
+
+/**
+ * Holds one value. Null is stored as NullMarker.NULL and mapped back to null on read.
+ */
+public final class MutableValueImpl<T> extends SlotFlowBase<Object> implements MutableValue<T> {
+    private volatile Object _state;
+    public int generation;
+
+    @Override
+    public T getValue() {
+        Token nullMarker = NullMarker.NULL;
+        Object state = this._state;
+        return state == nullMarker ? null : (T) state;
+    }
+
+    @Override
+    public void setValue(T newState) {
+        if (newState == null) {
+            newState = (T) NullMarker.NULL;
+        }
+        int sequence;
+        update: {
+            synchronized (this) {
+                // Setting an equal value does nothing and leaves the generation unchanged.
+                if (!Checks.areEqual(_state, newState)) {
+                    _state = newState;
+                    sequence = generation;
+                    // An odd generation marks an update in progress
+                    if ((sequence & 1) == 0) {
+                        sequence++;
+                        generation = sequence;
+                        break update;
+                    }
+                    // Another setter is mid-update. Adding 2 keeps the generation odd and signals
+                    // that setter to loop again.
+                    sequence += 2;
+                    generation = sequence;
+                }
+                return;
+            }
+        }
+        // Repeats until no other setter changed the generation in between, then makes it even to
+        // end the update.
+        while (true) {
+            synchronized (this) {
+                int current = generation;
+                if (current == sequence) {
+                    sequence++;
+                    generation = sequence;
+                    break;
+                }
+                sequence = current;
+            }
+        }
+    }
+
+    public MutableValueImpl(Object initialValue) {
+        super();
+        this._state = initialValue;
+    }
+
+    @Override
+    public boolean test(T value) {
+        setValue(value);
+        return true;
+    }
+}
