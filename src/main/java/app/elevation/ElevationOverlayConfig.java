@@ -2,9 +2,9 @@ package app.elevation;
 
 import android.content.Context;
 
-import attrs.AttrResolver;
+import com.google.android.material.color.MaterialColors;
 
-import colors.ColorResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 import divination.changes.belvabex.R;
 
@@ -36,9 +36,9 @@ public class ElevationOverlayConfig {
      * Reads the theme attributes once. Missing attributes fall back to disabled and color 0.
      */
     public ElevationOverlayConfig(Context context) {
-        enabled = AttrResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        overlayColor = ColorResolver.getColor(context, R.attr.elevationOverlayColor, 0);
-        surfaceColor = ColorResolver.getColor(context, R.attr.colorSurface, 0);
+        enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Density converts dp to px; for example, 2.0 turns 16 dp into 32 px.
         displayDensity = context.getResources().getDisplayMetrics().density;
     }

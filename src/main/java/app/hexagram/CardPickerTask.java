@@ -13,7 +13,7 @@ import divination.changes.belvabex.MainActivity;
 import divination.changes.belvabex.MenuFragment;
 import divination.changes.belvabex.R;
 
-import particleconfig.ParticleInitConfig;
+import initializers.ParticleRotationConfig;
 
 import particles.ParticleEmitter;
 
@@ -40,7 +40,7 @@ public final class CardPickerTask implements Runnable {
                                 ((LinearLayout) picker.findCachedView(R.id.numeros)).getLayoutParams();
                         // Cap both panels at 300dp
                         if (Math.round(((LinearLayout) picker.findCachedView(R.id.linespanel)).getHeight()
-                                / (picker.Q().getResources().getDisplayMetrics().xdpi / 160)) > 300.0F) {
+                                / (picker.requireContext().getResources().getDisplayMetrics().xdpi / 160)) > 300.0F) {
                             // The check converts px to dp with xdpi/160. For example, 960 px at
                             // 480 xdpi is 320 dp, so both panels are set to 300 dp.
                             linesParams.height = picker.dpToPx(300.0F);
@@ -49,9 +49,9 @@ public final class CardPickerTask implements Runnable {
                             ((LinearLayout) picker.findCachedView(R.id.numeros)).setLayoutParams(numbersParams);
                         }
                         ((LinearLayout) picker.findCachedView(R.id.linespanel))
-                                .startAnimation(AnimationUtils.loadAnimation(picker.Q(), R.anim.fragment_fade_enter));
+                                .startAnimation(AnimationUtils.loadAnimation(picker.requireContext(), R.anim.fragment_fade_enter));
                         ((LinearLayout) picker.findCachedView(R.id.numeros))
-                                .startAnimation(AnimationUtils.loadAnimation(picker.Q(), R.anim.fragment_fade_enter));
+                                .startAnimation(AnimationUtils.loadAnimation(picker.requireContext(), R.anim.fragment_fade_enter));
                         ((LinearLayout) picker.findCachedView(R.id.linespanel)).setVisibility(0);
                         ((LinearLayout) picker.findCachedView(R.id.numeros)).setVisibility(0);
                     } catch (Exception e) {}
@@ -77,27 +77,28 @@ public final class CardPickerTask implements Runnable {
                     ((LinearLayout) picker.findCachedView(R.id.tirar)).setAlpha(1.0F);
                     // Clears the pick count and card tags so the next round starts with no cards
                     // picked.
-                    picker.cardsPicked = 0;
+                    picker.throwIndex = 0;
                     ((RelativeLayout) picker.findCachedView(R.id.card1)).setTag("");
                     ((RelativeLayout) picker.findCachedView(R.id.card2)).setTag("");
                     ((RelativeLayout) picker.findCachedView(R.id.card3)).setTag("");
                     // The coins reuse the shared animations held by MainActivity and restart them
                     // here.
                     ImageView coinView1 = (ImageView) picker.findCachedView(R.id.coin1);
-                    AnimationDrawable coinAnimation1 = MainActivity.coinAnimation1;
+                    AnimationDrawable coinAnimation1 = MainActivity.animationDrawable;
                     coinView1.setImageDrawable(coinAnimation1);
                     ImageView coinView2 = (ImageView) picker.findCachedView(R.id.coin2);
-                    AnimationDrawable coinAnimation2 = MainActivity.coinAnimation2;
+                    AnimationDrawable coinAnimation2 = MainActivity.animationDrawable2;
                     coinView2.setImageDrawable(coinAnimation2);
                     ImageView coinView3 = (ImageView) picker.findCachedView(R.id.coin3);
-                    AnimationDrawable coinAnimation3 = MainActivity.coinAnimation3;
+                    AnimationDrawable coinAnimation3 = MainActivity.animationDrawable3;
                     coinView3.setImageDrawable(coinAnimation3);
                     coinAnimation1.start();
                     coinAnimation2.start();
                     coinAnimation3.start();
                     // Toss and line counts restart together with the picks.
-                    picker.tossCount = 0;
-                    picker.lineCount = 0;
+                    picker.twoCount = 0;
+                    picker.threeCount = 0;
+                    picker.lineValueSum = 0;
                     return;
                 }
             default:
@@ -106,26 +107,26 @@ public final class CardPickerTask implements Runnable {
                     try {
                         // The emitter is re-read and null-checked before each step, so a missing
                         // emitter skips that step only.
-                        ParticleEmitter speedEmitter = picker.particleEmitter;
+                        ParticleEmitter speedEmitter = picker.confettiEmitter;
                         if (speedEmitter != null) {
                             speedEmitter.setSpeedRange(0.008F, 0.13F);
                         }
-                        ParticleEmitter rotationEmitter = picker.particleEmitter;
+                        ParticleEmitter rotationEmitter = picker.confettiEmitter;
                         if (rotationEmitter != null) {
-                            rotationEmitter.initializers.add(new ParticleInitConfig(144.0F, 144.0F, 0));
+                            rotationEmitter.initializers.add(new ParticleRotationConfig(144.0F, 144.0F, 0));
                         }
-                        ParticleEmitter fadeEmitter = picker.particleEmitter;
+                        ParticleEmitter fadeEmitter = picker.confettiEmitter;
                         if (fadeEmitter != null) {
                             fadeEmitter.setFadeOut(1000L);
                         }
-                        ParticleEmitter rangeEmitter = picker.particleEmitter;
+                        ParticleEmitter rangeEmitter = picker.confettiEmitter;
                         if (rangeEmitter != null) {
                             // The range comes from the static fields on MenuFragment.
-                            float rangeStart = MenuFragment.particleRangeStart;
-                            float rangeEnd = MenuFragment.particleRangeEnd;
-                            rangeEmitter.initializers.add(new ParticleInitConfig(rangeStart, rangeEnd, 1));
+                            float rangeStart = MenuFragment.screenScale;
+                            float rangeEnd = MenuFragment.screenFactor;
+                            rangeEmitter.initializers.add(new ParticleRotationConfig(rangeStart, rangeEnd, 1));
                         }
-                        ParticleEmitter shotEmitter = picker.particleEmitter;
+                        ParticleEmitter shotEmitter = picker.confettiEmitter;
                         if (shotEmitter != null) {
                             // Fires once from the result button after all the initializers above
                             // are added.

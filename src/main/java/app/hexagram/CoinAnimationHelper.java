@@ -12,6 +12,6 @@ public final class CoinAnimationHelper {
      */
     public static Drawable addFrameAndGetDrawable(AnimationDrawable animationDrawable, Drawable drawable, int duration, CardPicker cardPicker, int drawableId) {
         animationDrawable.addFrame(drawable, duration);
-        return cardPicker.q().getDrawable(drawableId);
+        return cardPicker.requireContext().getDrawable(drawableId);
     }
 }

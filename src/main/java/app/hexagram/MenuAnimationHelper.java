@@ -12,6 +12,6 @@ public final class MenuAnimationHelper {
      */
     public static Drawable addFrameAndGetDrawable(AnimationDrawable animationDrawable, Drawable drawable, int duration, MenuFragment menuFragment, int drawableId) {
         animationDrawable.addFrame(drawable, duration);
-        return menuFragment.q().getDrawable(drawableId);
+        return menuFragment.requireContext().getDrawable(drawableId);
     }
 }

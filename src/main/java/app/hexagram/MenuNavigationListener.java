@@ -5,7 +5,7 @@ import android.view.View;
 import divination.changes.belvabex.MenuFragment;
 import divination.changes.belvabex.R;
 
-import navigation.NavLookup;
+import androidx.navigation.Navigation;
 
 /**
  * Menu click handler. 0 goes to pickCoins, 1 to savesv, 2 to card_picker, and any other kind to
@@ -27,25 +27,25 @@ public final class MenuNavigationListener implements View.OnClickListener {
                 {
                     MenuFragment fragment = this.fragment;
                     // Navigates with null arguments, so the destination gets no bundle.
-                    NavLookup.findController(divination.changes.belvabex.R()).navigate(R.id.pickCoins, null);
+                    Navigation.findNavController(fragment.requireView()).navigate(R.id.pickCoins, null);
                     return;
                 }
             case 1:
                 {
                     MenuFragment fragment = this.fragment;
-                    NavLookup.findController(divination.changes.belvabex.R()).navigate(R.id.savesv, null);
+                    Navigation.findNavController(fragment.requireView()).navigate(R.id.savesv, null);
                     return;
                 }
             case 2:
                 {
                     MenuFragment fragment = this.fragment;
-                    NavLookup.findController(divination.changes.belvabex.R()).navigate(R.id.card_picker, null);
+                    Navigation.findNavController(fragment.requireView()).navigate(R.id.card_picker, null);
                     return;
                 }
             default:
                 {
                     MenuFragment fragment = this.fragment;
-                    NavLookup.findController(divination.changes.belvabex.R()).navigate(R.id.lista, null);
+                    Navigation.findNavController(fragment.requireView()).navigate(R.id.lista, null);
                     return;
                 }
         }

@@ -10,8 +10,6 @@ import divination.changes.belvabex.MainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import text.StringJoiner;
-
 /**
  * On any uncaught exception, relaunches the app's launcher activity through ProcessPhoenix.
  */
@@ -30,8 +28,8 @@ public final class RestartOnCrashHandler implements Thread.UncaughtExceptionHand
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent == null) {
             // With no launcher intent there is nothing to restart, so this throws instead.
-            throw new IllegalStateException(StringJoiner.join("Unable to determine default activity for ", packageName,
-                    ". Does an activity specify the DEFAULT category in its intent filter?"));
+            throw new IllegalStateException("Unable to determine default activity for " + packageName
+                    + ". Does an activity specify the DEFAULT category in its intent filter?");
         }
         intents[0] = launchIntent;
         intents[0].addFlags(268468224);

@@ -140,7 +140,7 @@ class ResultFragment : Fragment() {
         view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.GONE
         // When the flag is set, all six line panels are shown. Otherwise only lines typed "point"
         // or "cross" get a panel.
-        if (!AppStateHolder.pendingLineAnimation) {
+        if (!AppStateHolder.showMeaningOnly) {
             for ((i, lineType) in CardPicker.lineTypes!!.withIndex()) {
                 if (lineType == "point" || lineType == "cross") {
                     val a = i + 1
@@ -157,11 +157,11 @@ class ResultFragment : Fragment() {
                     // The images are chained in order line1 to line6, each call taking the
                     // previous image and the next tag. The sixth image is set directly below
                     // because no tag follows it.
-                    val img2 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 0, "CardPicker.resArr!![0]") as String, img1, panel, "line2") as ImageView
-                    val img3 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 1, "CardPicker.resArr!![1]") as String, img2, panel, "line3") as ImageView
-                    val img4 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 2, "CardPicker.resArr!![2]") as String, img3, panel, "line4") as ImageView
-                    val img5 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 3, "CardPicker.resArr!![3]") as String, img4, panel, "line5") as ImageView
-                    val img6 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 4, "CardPicker.resArr!![4]") as String, img5, panel, "line6") as ImageView
+                    val img2 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 0, "CardPicker.resArr!![0]") as String, img1, panel, "line2") as ImageView
+                    val img3 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 1, "CardPicker.resArr!![1]") as String, img2, panel, "line3") as ImageView
+                    val img4 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 2, "CardPicker.resArr!![2]") as String, img3, panel, "line4") as ImageView
+                    val img5 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 3, "CardPicker.resArr!![3]") as String, img4, panel, "line5") as ImageView
+                    val img6 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 4, "CardPicker.resArr!![4]") as String, img5, panel, "line6") as ImageView
                     img6.setImageResource(getLineDrawable(ArrayAccess.getAt(CardPicker.lineTypes, 5, "CardPicker.resArr!![5]") as String))
                 }
             }
@@ -176,16 +176,16 @@ class ResultFragment : Fragment() {
                 val panel = layout.findViewWithTag<LinearLayout>("linespanel")
                 panel.findViewWithTag<ImageView>("line$a").alpha = 1f
                 val img1 = panel.findViewWithTag<ImageView>("line1")
-                val img2 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 0, "CardPicker.resArr!![0]") as String, img1, panel, "line2") as ImageView
-                val img3 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 1, "CardPicker.resArr!![1]") as String, img2, panel, "line3") as ImageView
-                val img4 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 2, "CardPicker.resArr!![2]") as String, img3, panel, "line4") as ImageView
-                val img5 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 3, "CardPicker.resArr!![3]") as String, img4, panel, "line5") as ImageView
-                val img6 = LineImageHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 4, "CardPicker.resArr!![4]") as String, img5, panel, "line6") as ImageView
+                val img2 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 0, "CardPicker.resArr!![0]") as String, img1, panel, "line2") as ImageView
+                val img3 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 1, "CardPicker.resArr!![1]") as String, img2, panel, "line3") as ImageView
+                val img4 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 2, "CardPicker.resArr!![2]") as String, img3, panel, "line4") as ImageView
+                val img5 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 3, "CardPicker.resArr!![3]") as String, img4, panel, "line5") as ImageView
+                val img6 = ViewHelper.setImageAndFindByTag(this, ArrayAccess.getAt(CardPicker.lineTypes, 4, "CardPicker.resArr!![4]") as String, img5, panel, "line6") as ImageView
                 img6.setImageResource(getLineDrawable(ArrayAccess.getAt(CardPicker.lineTypes, 5, "CardPicker.resArr!![5]") as String))
             }
             // Cleared here so the full six-line display happens once. The next onViewCreated takes
             // the point/cross-only path.
-            AppStateHolder.pendingLineAnimation = false
+            AppStateHolder.showMeaningOnly = false
         }
         val sharedPref = (activity as MainActivity).getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
         // Only a stored value of exactly 5 hides the rating bar. The default of -4 and any other

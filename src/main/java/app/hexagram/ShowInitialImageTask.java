@@ -3,7 +3,7 @@ package app.hexagram;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import divination.changes.belvabex.MainActivity;
 import divination.changes.belvabex.R;
@@ -25,11 +25,11 @@ public final class ShowInitialImageTask implements Runnable {
         MainActivity activity = this.activity;
         Animation animation = this.animation;
         ImageView view = (ImageView) activity.findCachedView(R.id.initial3);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         // The view is made visible first so the animation is drawn.
         view.setVisibility(0);
         ImageView view1 = (ImageView) activity.findCachedView(R.id.initial3);
-        Checks.checkNotNull(view1);
+        Intrinsics.checkNotNull(view1);
         view1.startAnimation(animation);
     }
 }

@@ -1,6 +1,6 @@
 package app.state;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import flowslots.NullMarker;
 import flowslots.SlotFlowBase;
@@ -30,7 +30,7 @@ public final class MutableValueImpl<T> extends SlotFlowBase<Object> implements M
         update: {
             synchronized (this) {
                 // Setting an equal value does nothing and leaves the generation unchanged.
-                if (!Checks.areEqual(_state, newState)) {
+                if (!Intrinsics.areEqual(_state, newState)) {
                     _state = newState;
                     sequence = generation;
                     // An odd generation marks an update in progress

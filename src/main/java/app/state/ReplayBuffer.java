@@ -1,15 +1,15 @@
 package app.state;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import continuation.Resumable;
 
 import flowslots.EmptySlots;
 import flowslots.SlotFlowBase;
 
-import overflow.OverflowPolicy;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 /**
  * Ring buffer that keeps at most capacity recent items. Indices are absolute longs, mapped into
@@ -44,14 +44,14 @@ public final class ReplayBuffer<T> extends SlotFlowBase<Object> implements Value
         // holding this monitor.
         for (Resumable emitter : emitters) {
             if (emitter == null) continue;
-            emitter.resume(UnitValue.INSTANCE);
+            emitter.resume(Unit.INSTANCE);
         }
         return true;
     }
 
     public final void dropHead() {
         Object[] objects = this.buffer;
-        Checks.checkNotNull(objects);
+        Intrinsics.checkNotNull(objects);
         // Masking with length - 1 works because the array length is always a power of two: it
         // starts at 2 and only doubles.
         int idx = (int) getMinIndex() & objects.length - 1;
@@ -106,7 +106,7 @@ public final class ReplayBuffer<T> extends SlotFlowBase<Object> implements Value
         return Math.min(tail, head);
     }
 
-    public ReplayBuffer(int capacity, int extraBufferCapacity, OverflowPolicy onBufferOverflow) {
+    public ReplayBuffer(int capacity, int extraBufferCapacity, BufferOverflow onBufferOverflow) {
         super();
         this.capacity = capacity;
         this.extraCapacity = extraBufferCapacity;

@@ -49,10 +49,10 @@ class ClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         when (_type) {
             0 -> {
-                AppStateHolder.picking = true
+                AppStateHolder.showMeaningOnly = true
                 // A fresh list replaces lineTypes, so labels from an earlier pick never remain.
                 // The order is fixed: three labels from horval, then three from verval.
-                val arrayList = ArrayList<String?>()
+                val arrayList = ArrayList<String>()
                 CardPicker.Companion.lineTypes = arrayList
                 arrayList.add(this.holder!!.label(horval!!.get(0)))
                 CardPicker.Companion.lineTypes!!.add(this.holder!!.label(horval!!.get(1)))

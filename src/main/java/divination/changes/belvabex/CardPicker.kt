@@ -51,11 +51,13 @@ class CardPicker : Fragment() {
     }
 
     var throwCount = 0
+    @JvmField
     var confettiEmitter: ParticleEmitter? = null
     /**
      * Sum of the coin values, 2 or 3 each; at the end of a line its parity picks "broken" or
      * "line".
      */
+    @JvmField
     var lineValueSum = 0
     /**
      * Lines completed so far; the sixth triggers the result.
@@ -64,19 +66,24 @@ class CardPicker : Fragment() {
     /**
      * Number of 3s thrown; a count of 3 gives "point".
      */
+    @JvmField
     var threeCount = 0
     /**
      * Number of 2s thrown; a count of 3 gives "cross".
      */
+    @JvmField
     var twoCount = 0
     /**
      * Number of coins revealed, compared against throwCount.
      */
+    @JvmField
     var throwIndex = 0
     val handler = Handler()
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     /**
      * Re-shows the activity's star background every time this screen resumes.

@@ -323,11 +323,13 @@ class MenuFragment : Fragment() {
          * restarts. Assigning 0f back forces the next onViewCreated to recompute them from
          * density.
          */
+        @JvmField
         var screenScale = 0f
         /**
          * Always assigned together with screenScale in the same branch, so the two never come from
          * different density buckets.
          */
+        @JvmField
         var screenFactor = 0f
     }
 }

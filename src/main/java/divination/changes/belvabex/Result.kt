@@ -68,8 +68,8 @@ class Result : Fragment() {
         // ClickListener starts with two empty reference holders.
         requireView().findViewById<ImageView>(R.id.save).setOnClickListener(
             ClickListener(
-                Ref.ObjectRef(),
-                Ref.ObjectRef(),
+                Ref.BooleanRef(),
+                Ref.BooleanRef(),
                 this
             )
         )

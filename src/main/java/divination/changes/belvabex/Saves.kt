@@ -70,7 +70,7 @@ class Saves : Fragment() {
         }
     }
 
-    private fun hideNotice(){
+    fun hideNotice(){
         val aniFadeIn = AnimationUtils.loadAnimation(requireContext(), R.anim.fragment_fade_exit)
         aniFadeIn.duration = 400
         val aniZoomOut = AnimationUtils.loadAnimation(requireContext(), R.anim.zoom_out)

@@ -1,0 +1,58 @@
+package divination.changes.belvabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static NavController nav(MainActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getNavController();
+    }
+
+    /** Starts the app and takes the start button through the interstitial to the menu. */
+    static MainActivity startToMenu() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(600);
+        assertTrue(activity.adReady);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnstart).getVisibility());
+        activity.findViewById(R.id.btnstart).performClick();
+        idle(100);
+        return activity;
+    }
+
+    @Test
+    public void startGoesThroughTheAdToTheMenuAndItsFourEntries() {
+        MainActivity activity = startToMenu();
+        assertEquals(null, activity.interstitialAd);
+        assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menuvie).getVisibility());
+        int[] entries = {R.id.sinoTarot, R.id.diaria, R.id.angel, R.id.dinerotarot};
+        int[] screens = {R.id.pickCoins, R.id.savesv, R.id.card_picker, R.id.lista};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            idle(100);
+            assertEquals(screens[i], nav(activity).getCurrentDestination().getId());
+            nav(activity).popBackStack();
+            idle(100);
+        }
+    }
+}

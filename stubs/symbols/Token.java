@@ -1,0 +1,15 @@
+// Stand-in for coroutine internals: a named marker object.
+package symbols;
+
+public final class Token {
+    private final String name;
+
+    public Token(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
