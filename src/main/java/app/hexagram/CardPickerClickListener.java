@@ -1,6 +1,7 @@
 package app.hexagram;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -35,6 +36,10 @@ public final class CardPickerClickListener implements View.OnClickListener {
                     LinearLayout tirar = (LinearLayout) picker.findCachedView(R.id.tirar);
                     tirar.setEnabled(false);
                     tirar.setAlpha(0.5F);
+                    // The last line's faces give way to the spinning coins.
+                    for (int card : new int[] {R.id.card1, R.id.card2, R.id.card3}) {
+                        ((ImageView) picker.findCachedView(card).findViewWithTag("back")).setImageDrawable(null);
+                    }
                     picker.revealCard((RelativeLayout) picker.findCachedView(R.id.card1));
                     picker.getHandler().postDelayed(new CardPickerTask(picker, 1), 400);
                     picker.getHandler().postDelayed(new CardPickerTask(picker, 2), 800);

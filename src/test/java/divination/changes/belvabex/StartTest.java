@@ -1,6 +1,7 @@
 package divination.changes.belvabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -41,7 +43,11 @@ public class StartTest {
 
     @Test
     public void startGoesThroughTheAdToTheMenuAndItsFourEntries() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         MainActivity activity = startToMenu();
+        assertNotNull(activity.getFirstPlayer());
+        assertNotNull(activity.getSecondPlayer());
+        assertNotNull(activity.getThirdPlayer());
         assertEquals(null, activity.interstitialAd);
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menuvie).getVisibility());
