@@ -1,7 +1,7 @@
 // Stand-in for coroutine internals: a named marker object.
 package symbols;
 
-public final class Token {
+public class Token {
     private final String name;
 
     public Token(String name) {

@@ -1,15 +1,10 @@
 // Stand-in for coroutine internals: a named symbol.
 package v2;
 
-public final class Symbol {
-    private final String symbol;
+import symbols.Token;
 
+public final class Symbol extends Token {
     public Symbol(String symbol) {
-        this.symbol = symbol;
-    }
-
-    @Override
-    public String toString() {
-        return symbol;
+        super(symbol);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,6 +52,9 @@ public class StartTest {
         assertEquals(null, activity.interstitialAd);
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menuvie).getVisibility());
+        Calendar today = Calendar.getInstance();
+        boolean season = today.get(Calendar.MONTH) == Calendar.DECEMBER && today.get(Calendar.DAY_OF_MONTH) > 7;
+        assertEquals(season ? View.VISIBLE : View.GONE, activity.findViewById(R.id.festividad).getVisibility());
         int[] entries = {R.id.sinoTarot, R.id.diaria, R.id.angel, R.id.dinerotarot};
         int[] screens = {R.id.pickCoins, R.id.savesv, R.id.card_picker, R.id.lista};
         for (int i = 0; i < entries.length; i++) {
