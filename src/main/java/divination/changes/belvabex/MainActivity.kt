@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun checkRatingPrompt() {
-        val later = getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("lastrated", 0L)
+        val later = prefs().getLong("lastrated", 0L)
         if (getFloatPref("rated") != 5f && System.currentTimeMillis() - later > RATE_AGAIN_AFTER) {
             findViewById<View>(R.id.bottomrate).visibility = View.VISIBLE
             findViewById<View>(R.id.insiderating).visibility = View.VISIBLE
@@ -124,20 +124,22 @@ class MainActivity : AppCompatActivity() {
         return if (id == 0) "" else getString(id)
     }
 
-    fun getFloatPref(key: String): Float = getSharedPreferences(PREFS, Context.MODE_PRIVATE).getFloat(key, -1f)
+    private fun prefs() = getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    fun getStringPref(key: String): String? = getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "")
+    fun getFloatPref(key: String): Float = prefs().getFloat(key, -1f)
+
+    fun getStringPref(key: String): String? = prefs().getString(key, "")
 
     fun putStringPref(key: String, value: String) {
-        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply()
+        prefs().edit().putString(key, value).apply()
     }
 
     fun saveFloatSetting(key: String, value: Float) {
-        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putFloat(key, value).apply()
+        prefs().edit().putFloat(key, value).apply()
     }
 
     fun saveLongSetting(key: String, value: Long) {
-        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putLong(key, value).apply()
+        prefs().edit().putLong(key, value).apply()
     }
 
     companion object {
