@@ -61,7 +61,7 @@ public final class Proxy implements IAdvertisingIdService, IInterface {
     public final boolean setLimitAdTracking(boolean limitAdTracking) throws RemoteException {
         Parcel data = obtainInterfaceParcel();
         int flags = ParcelCodec.flags;
-        data.writeInt(1);
+        data.writeInt(limitAdTracking ? 1 : 0);
         Parcel reply = transactAndReadException(2, data);
         boolean result = reply.readInt() != 0;
         reply.recycle();

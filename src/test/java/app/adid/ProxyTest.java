@@ -24,10 +24,12 @@ public class ProxyTest {
     }
 
     @Test
-    public void limitAdTrackingStartsOffAndSetReadsBackTrue() throws RemoteException {
+    public void limitAdTrackingStartsOffAndSetReadsBackItsValue() throws RemoteException {
         assertFalse(proxy.isLimitAdTrackingEnabled());
         assertTrue(proxy.setLimitAdTracking(true));
         assertTrue(proxy.isLimitAdTrackingEnabled());
         assertTrue(service.isLimitAdTrackingEnabled());
+        assertFalse(proxy.setLimitAdTracking(false));
+        assertFalse(proxy.isLimitAdTrackingEnabled());
     }
 }

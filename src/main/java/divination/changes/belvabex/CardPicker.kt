@@ -599,6 +599,7 @@ class CardPicker : Fragment() {
                     )
                     requireView().findViewById<LinearLayout>(R.id.tirar).visibility = View.INVISIBLE
                     requireView().findViewById<ImageView>(R.id.help).visibility = View.INVISIBLE
+                    requireView().findViewById<View>(R.id.help_word).visibility = View.INVISIBLE
                     val fadeInAnim: Animation =
                         AnimationUtils.loadAnimation(context, R.anim.fragment_fade_enter)
                     val teleAnim: Animation =

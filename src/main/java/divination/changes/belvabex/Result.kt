@@ -49,6 +49,7 @@ class Result : Fragment() {
         }
         else if(AppStateHolder.showMeaningOnly){
             requireView().findViewById<ImageView>(R.id.save).visibility = View.GONE
+            requireView().findViewById<View>(R.id.save_word).visibility = View.GONE
             requireView().findViewById<Button>(R.id.tirar).visibility = View.GONE
             (activity as? AppCompatActivity)?.supportActionBar?.setTitle(getString(R.string.meaning))
         }

@@ -105,6 +105,7 @@ public class ResultTest {
             View page = page(activity, "f0");
             assertEquals(title, text(page, R.id.title));
             assertEquals(View.GONE, activity.findViewById(R.id.save).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.save_word).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.tirar).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.tab_layout).getVisibility());
             assertEquals(1, ((ViewPager2) activity.findViewById(R.id.view_pager2)).getAdapter().getItemCount());

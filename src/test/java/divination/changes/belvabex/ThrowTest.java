@@ -97,6 +97,7 @@ public class ThrowTest {
             }
         }
         assertEquals(View.VISIBLE, v.findViewById(R.id.result).getVisibility());
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.help_word).getVisibility());
         assertTrue(p.confettiEmitter.activeParticles.isEmpty());
         idle(200);
         assertFalse(p.confettiEmitter.activeParticles.isEmpty());
