@@ -3,6 +3,7 @@ package fullscreenad;
 
 import adcallbacks.ContentCallback;
 import adcallbacks.LoadError;
+import adcallbacks.ShowError;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.os.Looper;
 public final class FullScreenAd {
     /** Whether a load finds an ad; only a test sets it to false. */
     public static boolean available = true;
+    /** Whether a loaded ad can be shown; only a test sets it to false. */
+    public static boolean showable = true;
 
     private ContentCallback contentCallback;
 
@@ -30,7 +33,9 @@ public final class FullScreenAd {
     }
 
     public void show(Activity activity) {
-        if (contentCallback != null) {
+        if (contentCallback != null && !showable) {
+            contentCallback.onFailedToShow(new ShowError("Ad could not be shown"));
+        } else if (contentCallback != null) {
             contentCallback.onShown();
             contentCallback.onDismissed();
         }

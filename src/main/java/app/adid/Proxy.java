@@ -37,7 +37,7 @@ public final class Proxy implements IAdvertisingIdService, IInterface {
             remote.transact(transactionCode, data, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

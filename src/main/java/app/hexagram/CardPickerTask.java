@@ -40,9 +40,9 @@ public final class CardPickerTask implements Runnable {
                                 ((LinearLayout) picker.findCachedView(R.id.numeros)).getLayoutParams();
                         // Cap both panels at 300dp
                         if (Math.round(((LinearLayout) picker.findCachedView(R.id.linespanel)).getHeight()
-                                / (picker.requireContext().getResources().getDisplayMetrics().xdpi / 160)) > 300.0F) {
-                            // The check converts px to dp with xdpi/160. For example, 960 px at
-                            // 480 xdpi is 320 dp, so both panels are set to 300 dp.
+                                / picker.requireContext().getResources().getDisplayMetrics().density) > 300.0F) {
+                            // The check converts px to dp with the display density. For example,
+                            // 960 px at density 3 is 320 dp, so both panels are set to 300 dp.
                             linesParams.height = picker.dpToPx(300.0F);
                             numbersParams.height = picker.dpToPx(300.0F);
                             ((LinearLayout) picker.findCachedView(R.id.linespanel)).setLayoutParams(linesParams);

@@ -9,7 +9,9 @@ public final class InterstitialAdCallback extends ContentCallback {
     public final MainActivity activity;
 
     @Override
-    public void onFailedToShow(ShowError showError) {}
+    public void onFailedToShow(ShowError showError) {
+        this.activity.continueToMenu();
+    }
 
     public InterstitialAdCallback(MainActivity mainActivity) {
         this.activity = mainActivity;

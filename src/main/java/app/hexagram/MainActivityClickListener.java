@@ -1,5 +1,6 @@
 package app.hexagram;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -97,9 +98,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
                                 .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom_out));
                         ((RelativeLayout) activity.findCachedView(R.id.bottomrate)).setVisibility(8);
                         ((LinearLayout) activity.findCachedView(R.id.insiderating)).setVisibility(8);
-                        // Opens the store listing for this app's own package name.
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=" + activity.getPackageName())));
+                        // Opens the store listing for this app's own package name, where an app
+                        // handles store links.
+                        try {
+                            activity.startActivity(new Intent("android.intent.action.VIEW",
+                                    Uri.parse("market://details?id=" + activity.getPackageName())));
+                        } catch (ActivityNotFoundException e) {}
                     } else {
                         // Length 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, activity.getString(R.string.gracias), 0).show();

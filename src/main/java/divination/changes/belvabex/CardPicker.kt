@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.media.PlaybackParams
 import android.os.Bundle
 import android.os.Handler
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -488,12 +487,12 @@ class CardPicker : Fragment() {
     }
 
     /**
-     * This uses the physical horizontal dpi rather than the density bucket. For example, with xdpi
-     * 320, 10 dp is 320 / 160 * 10 = 20 px, then rounded.
+     * This uses the display density. For example, with density 2, 10 dp is 2 * 10 = 20 px, then
+     * rounded.
      */
     fun dpToPx(dpi: Float): Int {
         val r = requireContext().resources
-        return Math.round(r.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dpi)
+        return Math.round(r.displayMetrics.density * dpi)
     }
 
     fun revealCard(layout: RelativeLayout) {

@@ -150,7 +150,7 @@ class MenuFragment : Fragment() {
         // the sequence is coinflip0000 through coinflip0026: 27 frames at 45 ms each, which makes
         // one cycle 27 × 45 = 1215 ms.
         aniDrawable.addFrame(nextFrame, 45)
-        iconlogo.setImageResource(R.drawable.coinflip0014)
+        iconlogo.setImageDrawable(aniDrawable)
         aniDrawable.start()
 
         // With a fixed size, changes to the adapter's contents do not make RecyclerView re-measure

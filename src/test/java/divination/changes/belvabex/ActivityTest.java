@@ -65,6 +65,18 @@ public class ActivityTest {
     }
 
     @Test
+    public void anAdThatFailsToShowStillOpensTheMenu() {
+        FullScreenAd.showable = false;
+        try {
+            MainActivity activity = startToMenu();
+            assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.menuvie).getVisibility());
+        } finally {
+            FullScreenAd.showable = true;
+        }
+    }
+
+    @Test
     public void sectionButtonsOpenFiveScreens() {
         MainActivity activity = startToMenu();
         int[] buttons = {R.id.section2, R.id.section3, R.id.section4, R.id.section5, R.id.section1};
@@ -141,6 +153,14 @@ public class ActivityTest {
         activity.findViewById(R.id.ratesend).performClick();
         assertEquals(View.GONE, prompt.getVisibility());
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // With no app for the store link, the submit still closes the prompt.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.saveFloatSetting("rated", -1f);
+        activity.checkRatingPrompt();
+        activity.findViewById(R.id.ratesend).performClick();
+        assertEquals(View.GONE, prompt.getVisibility());
+        assertEquals(5f, activity.getFloatPref("rated"), 0f);
 
         // Once rated, neither prompt shows again.
         activity.checkRatingPrompt();

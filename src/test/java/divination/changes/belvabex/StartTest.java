@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -52,6 +54,9 @@ public class StartTest {
         assertEquals(null, activity.interstitialAd);
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menuvie).getVisibility());
+        AnimationDrawable icon = (AnimationDrawable) ((ImageView) activity.findViewById(R.id.rotativeicon)).getDrawable();
+        assertEquals(27, icon.getNumberOfFrames());
+        assertTrue(icon.isRunning());
         Calendar today = Calendar.getInstance();
         boolean season = today.get(Calendar.MONTH) == Calendar.DECEMBER && today.get(Calendar.DAY_OF_MONTH) > 7;
         assertEquals(season ? View.VISIBLE : View.GONE, activity.findViewById(R.id.festividad).getVisibility());

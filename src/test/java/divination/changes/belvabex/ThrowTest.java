@@ -145,10 +145,11 @@ public class ThrowTest {
     }
 
     @Test
-    public void pressEffectLeavesTheTouchToTheButtonAndDpToPxUsesXdpi() {
+    public void pressEffectLeavesTheTouchToTheButtonAndDpToPxUsesDensity() {
         MainActivity a = StartTest.startToMenu();
         CardPicker p = open(a, R.id.angel);
-        p.getResources().getDisplayMetrics().xdpi = 240f;
+        p.getResources().getDisplayMetrics().xdpi = 400f;
+        p.getResources().getDisplayMetrics().density = 1.5f;
         assertEquals(15, p.dpToPx(10.3f));
         View ok = p.requireView().findViewById(R.id.entendido);
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
