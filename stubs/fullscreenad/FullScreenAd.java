@@ -33,11 +33,13 @@ public final class FullScreenAd {
     }
 
     public void show(Activity activity) {
-        if (contentCallback != null && !showable) {
-            contentCallback.onFailedToShow(new ShowError("Ad could not be shown"));
-        } else if (contentCallback != null) {
-            contentCallback.onShown();
-            contentCallback.onDismissed();
+        if (contentCallback != null) {
+            if (showable) {
+                contentCallback.onShown();
+                contentCallback.onDismissed();
+            } else {
+                contentCallback.onFailedToShow(new ShowError("Ad could not be shown"));
+            }
         }
     }
 }
