@@ -1,7 +1,7 @@
 package n6
 
 import kotlinx.coroutines.ThreadContextElement
-import v2.Symbol
+import symbols.Symbol
 
 /**
  * Returned by updateThreadContext when the context holds no ThreadContextElement, so the restore

@@ -2,13 +2,13 @@ package app.state;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import flowslots.NullMarker;
 import flowslots.SlotFlowBase;
 
-import symbols.Token;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
- * Holds one value. Null is stored as NullMarker.NULL and mapped back to null on read.
+ * Holds one value. Null is stored as NullSurrogateKt.NULL and mapped back to null on read.
  */
 public final class MutableValueImpl<T> extends SlotFlowBase<Object> implements MutableValue<T> {
     private volatile Object _state;
@@ -16,7 +16,7 @@ public final class MutableValueImpl<T> extends SlotFlowBase<Object> implements M
 
     @Override
     public T getValue() {
-        Token nullMarker = NullMarker.NULL;
+        Symbol nullMarker = NullSurrogateKt.NULL;
         Object state = this._state;
         return state == nullMarker ? null : (T) state;
     }
@@ -24,7 +24,7 @@ public final class MutableValueImpl<T> extends SlotFlowBase<Object> implements M
     @Override
     public void setValue(T newState) {
         if (newState == null) {
-            newState = (T) NullMarker.NULL;
+            newState = (T) NullSurrogateKt.NULL;
         }
         int sequence;
         update: {

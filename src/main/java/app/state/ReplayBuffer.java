@@ -2,14 +2,14 @@ package app.state;
 
 import kotlin.Unit;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import continuation.Resumable;
-
-import flowslots.EmptySlots;
 import flowslots.SlotFlowBase;
 
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowKt;
 
 /**
  * Ring buffer that keeps at most capacity recent items. Indices are absolute longs, mapped into
@@ -26,7 +26,7 @@ public final class ReplayBuffer<T> extends SlotFlowBase<Object> implements Value
 
     @Override
     public boolean test(T item) {
-        Resumable[] emitters = EmptySlots.RESUMES;
+        Continuation<Unit>[] emitters = AbstractSharedFlowKt.EMPTY_RESUMES;
         synchronized (this) {
             // With zero capacity nothing is stored, but waiting emitters are still resumed.
             if (capacity != 0) {
@@ -42,9 +42,9 @@ public final class ReplayBuffer<T> extends SlotFlowBase<Object> implements Value
         }
         // Emitters are resumed after the lock is released, so resumed code never runs while
         // holding this monitor.
-        for (Resumable emitter : emitters) {
+        for (Continuation<Unit> emitter : emitters) {
             if (emitter == null) continue;
-            emitter.resume(Unit.INSTANCE);
+            emitter.resumeWith(Unit.INSTANCE);
         }
         return true;
     }

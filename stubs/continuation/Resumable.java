@@ -1,6 +1,0 @@
-// Stand-in for coroutine internals: a suspended caller that can be resumed.
-package continuation;
-
-public interface Resumable {
-    void resume(Object value);
-}
