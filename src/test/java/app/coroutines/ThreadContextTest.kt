@@ -1,4 +1,4 @@
-package n6
+package app.coroutines
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName

@@ -1,4 +1,4 @@
-package n6
+package app.coroutines
 
 import kotlinx.coroutines.ThreadContextElement
 import symbols.Symbol
