@@ -51,7 +51,6 @@ public final class Proxy implements IAdvertisingIdService, IInterface {
         Parcel data = obtainInterfaceParcel();
         // Transaction codes must match the remote side's numbering for each method.
         Parcel reply = transactAndReadException(6, data);
-        int flags = ParcelCodec.flags;
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
@@ -60,7 +59,6 @@ public final class Proxy implements IAdvertisingIdService, IInterface {
     @Override
     public final boolean setLimitAdTracking(boolean limitAdTracking) throws RemoteException {
         Parcel data = obtainInterfaceParcel();
-        int flags = ParcelCodec.flags;
         data.writeInt(limitAdTracking ? 1 : 0);
         Parcel reply = transactAndReadException(2, data);
         boolean result = reply.readInt() != 0;

@@ -2,9 +2,7 @@ package app.hexagram;
 
 import adcallbacks.LoadError;
 
-import android.widget.Button;
-
-import com.victor.loading.rotate.RotateLoading;
+import android.view.View;
 
 import divination.changes.belvabex.MainActivity;
 import divination.changes.belvabex.R;
@@ -27,12 +25,10 @@ public final class AdLoadCallback extends LoadCallbackBase {
 
     @Override
     public void onLoaded(Object obj) {
-        FullScreenAd ad = (FullScreenAd) obj;
-        MainActivity activity = this.activity;
-        activity.interstitialAd = ad;
+        activity.interstitialAd = (FullScreenAd) obj;
         // Marks the ad ready, then swaps the loading spinner for the start button.
         activity.adReady = true;
-        ((Button) activity.findCachedView(R.id.btnstart)).setVisibility(0);
-        ((RotateLoading) this.activity.findCachedView(R.id.rotateloading)).setVisibility(8);
+        activity.findCachedView(R.id.btnstart).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.rotateloading).setVisibility(View.GONE);
     }
 }

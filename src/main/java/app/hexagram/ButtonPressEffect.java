@@ -11,10 +11,9 @@ public final class ButtonPressEffect implements View.OnTouchListener {
         int action = motionEvent.getAction();
         float scale;
         // Shrink while pressed, restore on release
-        if (action != 0) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP; any other action leaves the scale as it
-            // is.
-            if (action != 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            // Any action other than down and up leaves the scale as it is.
+            if (action != MotionEvent.ACTION_UP) {
                 return false;
             }
             scale = 1.0F;

@@ -2,7 +2,6 @@ package app.hexagram;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import divination.changes.belvabex.CardPicker;
@@ -33,7 +32,7 @@ public final class CardPickerClickListener implements View.OnClickListener {
             default:
                 {
                     // Disabled until task 3 starts the next line.
-                    LinearLayout tirar = (LinearLayout) picker.findCachedView(R.id.tirar);
+                    View tirar = picker.findCachedView(R.id.tirar);
                     tirar.setEnabled(false);
                     tirar.setAlpha(0.5F);
                     // The last line's faces give way to the spinning coins.

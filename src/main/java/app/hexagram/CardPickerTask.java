@@ -1,11 +1,11 @@
 package app.hexagram;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import divination.changes.belvabex.CardPicker;
@@ -30,57 +30,51 @@ public final class CardPickerTask implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    CardPicker picker = this.picker;
                     // Any exception ends this step silently, leaving the panels in whatever state
                     // they had reached.
                     try {
-                        ViewGroup.LayoutParams linesParams =
-                                ((LinearLayout) picker.findCachedView(R.id.linespanel)).getLayoutParams();
-                        ViewGroup.LayoutParams numbersParams =
-                                ((LinearLayout) picker.findCachedView(R.id.numeros)).getLayoutParams();
+                        ViewGroup.LayoutParams linesParams = picker.findCachedView(R.id.linespanel).getLayoutParams();
+                        ViewGroup.LayoutParams numbersParams = picker.findCachedView(R.id.numeros).getLayoutParams();
                         // Cap both panels at 300dp
-                        if (Math.round(((LinearLayout) picker.findCachedView(R.id.linespanel)).getHeight()
+                        if (Math.round(picker.findCachedView(R.id.linespanel).getHeight()
                                 / picker.requireContext().getResources().getDisplayMetrics().density) > 300.0F) {
                             // The check converts px to dp with the display density. For example,
                             // 960 px at density 3 is 320 dp, so both panels are set to 300 dp.
                             linesParams.height = picker.dpToPx(300.0F);
                             numbersParams.height = picker.dpToPx(300.0F);
-                            ((LinearLayout) picker.findCachedView(R.id.linespanel)).setLayoutParams(linesParams);
-                            ((LinearLayout) picker.findCachedView(R.id.numeros)).setLayoutParams(numbersParams);
+                            picker.findCachedView(R.id.linespanel).setLayoutParams(linesParams);
+                            picker.findCachedView(R.id.numeros).setLayoutParams(numbersParams);
                         }
-                        ((LinearLayout) picker.findCachedView(R.id.linespanel))
+                        picker.findCachedView(R.id.linespanel)
                                 .startAnimation(AnimationUtils.loadAnimation(picker.requireContext(), R.anim.fragment_fade_enter));
-                        ((LinearLayout) picker.findCachedView(R.id.numeros))
+                        picker.findCachedView(R.id.numeros)
                                 .startAnimation(AnimationUtils.loadAnimation(picker.requireContext(), R.anim.fragment_fade_enter));
-                        ((LinearLayout) picker.findCachedView(R.id.linespanel)).setVisibility(0);
-                        ((LinearLayout) picker.findCachedView(R.id.numeros)).setVisibility(0);
+                        picker.findCachedView(R.id.linespanel).setVisibility(View.VISIBLE);
+                        picker.findCachedView(R.id.numeros).setVisibility(View.VISIBLE);
                     } catch (Exception e) {}
-                    // Fade in first, then make the panels visible; 0 is View.VISIBLE.
+                    // Fade in first, then make the panels visible.
                     return;
                 }
             case 1:
                 {
-                    CardPicker picker = this.picker;
                     picker.revealCard((RelativeLayout) picker.findCachedView(R.id.card2));
                     return;
                 }
             case 2:
                 {
-                    CardPicker picker = this.picker;
                     picker.revealCard((RelativeLayout) picker.findCachedView(R.id.card3));
                     return;
                 }
             case 3:
                 {
-                    CardPicker picker = this.picker;
-                    ((LinearLayout) picker.findCachedView(R.id.tirar)).setEnabled(true);
-                    ((LinearLayout) picker.findCachedView(R.id.tirar)).setAlpha(1.0F);
+                    picker.findCachedView(R.id.tirar).setEnabled(true);
+                    picker.findCachedView(R.id.tirar).setAlpha(1.0F);
                     // Clears the pick count and card tags so the next round starts with no cards
                     // picked.
                     picker.throwIndex = 0;
-                    ((RelativeLayout) picker.findCachedView(R.id.card1)).setTag("");
-                    ((RelativeLayout) picker.findCachedView(R.id.card2)).setTag("");
-                    ((RelativeLayout) picker.findCachedView(R.id.card3)).setTag("");
+                    picker.findCachedView(R.id.card1).setTag("");
+                    picker.findCachedView(R.id.card2).setTag("");
+                    picker.findCachedView(R.id.card3).setTag("");
                     // The coins reuse the shared animations held by MainActivity and restart them
                     // here.
                     ImageView coinView1 = (ImageView) picker.findCachedView(R.id.coin1);
@@ -103,7 +97,6 @@ public final class CardPickerTask implements Runnable {
                 }
             default:
                 {
-                    CardPicker picker = this.picker;
                     try {
                         // The emitter is re-read and null-checked before each step, so a missing
                         // emitter skips that step only.

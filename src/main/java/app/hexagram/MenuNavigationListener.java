@@ -25,26 +25,22 @@ public final class MenuNavigationListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 {
-                    MenuFragment fragment = this.fragment;
                     // Navigates with null arguments, so the destination gets no bundle.
                     Navigation.findNavController(fragment.requireView()).navigate(R.id.pickCoins, null);
                     return;
                 }
             case 1:
                 {
-                    MenuFragment fragment = this.fragment;
                     Navigation.findNavController(fragment.requireView()).navigate(R.id.savesv, null);
                     return;
                 }
             case 2:
                 {
-                    MenuFragment fragment = this.fragment;
                     Navigation.findNavController(fragment.requireView()).navigate(R.id.card_picker, null);
                     return;
                 }
             default:
                 {
-                    MenuFragment fragment = this.fragment;
                     Navigation.findNavController(fragment.requireView()).navigate(R.id.lista, null);
                     return;
                 }

@@ -32,10 +32,10 @@ public final class RestartOnCrashHandler implements Thread.UncaughtExceptionHand
                     + ". Does an activity specify the DEFAULT category in its intent filter?");
         }
         intents[0] = launchIntent;
-        intents[0].addFlags(268468224);
+        intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Relaunch the app through ProcessPhoenix
         Intent restartIntent = new Intent(context, ProcessPhoenix.class);
-        restartIntent.addFlags(268435456);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // These extra keys must match the names ProcessPhoenix reads back.
         restartIntent.putParcelableArrayListExtra("phoenix_restart_intents", new ArrayList<>(Arrays.asList(intents)));
         restartIntent.putExtra("phoenix_main_process_pid", android.os.Process.myPid());

@@ -187,7 +187,7 @@ class ResultFragment : Fragment() {
             // the point/cross-only path.
             AppStateHolder.showMeaningOnly = false
         }
-        val sharedPref = (activity as MainActivity).getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
+        val sharedPref = (activity as MainActivity).getSharedPreferences(MainActivity.PREFS, Context.MODE_PRIVATE)
         // Only a stored value of exactly 5 hides the rating bar. The default of -4 and any other
         // stored value keep it visible.
         if (sharedPref.getFloat("rated", -4f) != 5f) {

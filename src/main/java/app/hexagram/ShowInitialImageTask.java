@@ -1,5 +1,6 @@
 package app.hexagram;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -22,14 +23,10 @@ public final class ShowInitialImageTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        Animation animation = this.animation;
         ImageView view = (ImageView) activity.findCachedView(R.id.initial3);
         Intrinsics.checkNotNull(view);
         // The view is made visible first so the animation is drawn.
-        view.setVisibility(0);
-        ImageView view1 = (ImageView) activity.findCachedView(R.id.initial3);
-        Intrinsics.checkNotNull(view1);
-        view1.startAnimation(animation);
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(animation);
     }
 }
