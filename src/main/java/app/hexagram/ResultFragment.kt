@@ -110,31 +110,31 @@ class ResultFragment : Fragment() {
                                              )
         // Stays -1 only if no row matches. getLineValue returns only 0 or 1, so a row always
         // matches.
-        var idkTrigram = -1
+        var lowerTrigramIndex = -1
         for (i in 0 until 8) {
-            if (trigram[i][0] == lowerTrigram[2] && trigram[i][1] == lowerTrigram[1] && trigram[i][2] == lowerTrigram[0]) idkTrigram = i
+            if (trigram[i][0] == lowerTrigram[2] && trigram[i][1] == lowerTrigram[1] && trigram[i][2] == lowerTrigram[0]) lowerTrigramIndex = i
         }
-        var idkTrigram2 = -1
+        var upperTrigramIndex = -1
         for (i in 0 until 8) {
-            if (trigram[i][0] == upperTrigram[2] && trigram[i][1] == upperTrigram[1] && trigram[i][2] == upperTrigram[0]) idkTrigram2 = i
+            if (trigram[i][0] == upperTrigram[2] && trigram[i][1] == upperTrigram[1] && trigram[i][2] == upperTrigram[0]) upperTrigramIndex = i
         }
-        val idkHexagram = Result.HEXAGRAM_TABLE[idkTrigram][idkTrigram2]
+        val hexagramNumber = Result.HEXAGRAM_TABLE[lowerTrigramIndex][upperTrigramIndex]
         // Every string key is a prefix plus the hexagram value from the table, e.g. "hex" + 12.
-        view!!.findViewById<TextView>(R.id.title).text = (activity as MainActivity).getStringByName("hex" + idkHexagram)
-        view!!.findViewById<TextView>(R.id.superior).text = (activity as MainActivity).getStringByName("superior" + idkHexagram)
-        view!!.findViewById<TextView>(R.id.inferior).text = (activity as MainActivity).getStringByName("inferior" + idkHexagram)
-        view!!.findViewById<TextView>(R.id.meaning).text = (activity as MainActivity).getStringByName("meaning" + idkHexagram)
+        view!!.findViewById<TextView>(R.id.title).text = (activity as MainActivity).getStringByName("hex" + hexagramNumber)
+        view!!.findViewById<TextView>(R.id.superior).text = (activity as MainActivity).getStringByName("superior" + hexagramNumber)
+        view!!.findViewById<TextView>(R.id.inferior).text = (activity as MainActivity).getStringByName("inferior" + hexagramNumber)
+        view!!.findViewById<TextView>(R.id.meaning).text = (activity as MainActivity).getStringByName("meaning" + hexagramNumber)
         // A blank or whitespace-only quote hides the view instead of showing empty quote marks.
-        if ((activity as MainActivity).getStringByName("juicioquote" + idkHexagram).trim() == "") view!!.findViewById<TextView>(R.id.juicioQuote).visibility =
+        if ((activity as MainActivity).getStringByName("juicioquote" + hexagramNumber).trim() == "") view!!.findViewById<TextView>(R.id.juicioQuote).visibility =
           View.GONE
         else view!!.findViewById<TextView>(R.id.juicioQuote).text =
-          "❝ " + (activity as MainActivity).getStringByName("juicioquote" + idkHexagram) + " ❞"
-        view!!.findViewById<TextView>(R.id.juicio).text = (activity as MainActivity).getStringByName("juicio" + idkHexagram)
-        if ((activity as MainActivity).getStringByName("imagequote" + idkHexagram).trim() == "") view!!.findViewById<TextView>(R.id.imageQuote).visibility =
+          "❝ " + (activity as MainActivity).getStringByName("juicioquote" + hexagramNumber) + " ❞"
+        view!!.findViewById<TextView>(R.id.juicio).text = (activity as MainActivity).getStringByName("juicio" + hexagramNumber)
+        if ((activity as MainActivity).getStringByName("imagequote" + hexagramNumber).trim() == "") view!!.findViewById<TextView>(R.id.imageQuote).visibility =
           View.GONE
         else view!!.findViewById<TextView>(R.id.imageQuote).text =
-          "❝ " + (activity as MainActivity).getStringByName("imagequote" + idkHexagram) + " ❞"
-        view!!.findViewById<TextView>(R.id.image).text = (activity as MainActivity).getStringByName("image" + idkHexagram)
+          "❝ " + (activity as MainActivity).getStringByName("imagequote" + hexagramNumber) + " ❞"
+        view!!.findViewById<TextView>(R.id.image).text = (activity as MainActivity).getStringByName("image" + hexagramNumber)
         // Hidden by default. It stays hidden when no line is "point" or "cross" and the flag is
         // off.
         view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.GONE
@@ -146,8 +146,8 @@ class ResultFragment : Fragment() {
                     val a = i + 1
                     view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.VISIBLE
                     val layout = view!!.findViewById<LinearLayout>(R.id.linescontainer).findViewWithTag<LinearLayout>("linea$a")
-                    layout.findViewWithTag<TextView>("quote").text = "❝ " + (activity as MainActivity).getStringByName("line" + a + "quote" + idkHexagram) + " ❞"
-                    layout.findViewWithTag<TextView>("explanation").text = (activity as MainActivity).getStringByName("line" + a + idkHexagram)
+                    layout.findViewWithTag<TextView>("quote").text = "❝ " + (activity as MainActivity).getStringByName("line" + a + "quote" + hexagramNumber) + " ❞"
+                    layout.findViewWithTag<TextView>("explanation").text = (activity as MainActivity).getStringByName("line" + a + hexagramNumber)
                     layout.visibility = View.VISIBLE
                     val panel = layout.findViewWithTag<LinearLayout>("linespanel")
                     // The panel's own line is set to full opacity. The other images in it keep the
@@ -170,8 +170,8 @@ class ResultFragment : Fragment() {
                 val a = i + 1
                 view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.VISIBLE
                 val layout = view!!.findViewById<LinearLayout>(R.id.linescontainer).findViewWithTag<LinearLayout>("linea$a")
-                layout.findViewWithTag<TextView>("quote").text = "❝ " + (activity as MainActivity).getStringByName("line" + a + "quote" + idkHexagram) + " ❞"
-                layout.findViewWithTag<TextView>("explanation").text = (activity as MainActivity).getStringByName("line" + a + idkHexagram)
+                layout.findViewWithTag<TextView>("quote").text = "❝ " + (activity as MainActivity).getStringByName("line" + a + "quote" + hexagramNumber) + " ❞"
+                layout.findViewWithTag<TextView>("explanation").text = (activity as MainActivity).getStringByName("line" + a + hexagramNumber)
                 layout.visibility = View.VISIBLE
                 val panel = layout.findViewWithTag<LinearLayout>("linespanel")
                 panel.findViewWithTag<ImageView>("line$a").alpha = 1f

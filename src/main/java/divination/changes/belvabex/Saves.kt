@@ -71,11 +71,11 @@ class Saves : Fragment() {
     }
 
     fun hideNotice(){
-        val aniFadeIn = AnimationUtils.loadAnimation(requireContext(), R.anim.fragment_fade_exit)
-        aniFadeIn.duration = 400
+        val aniFadeOut = AnimationUtils.loadAnimation(requireContext(), R.anim.fragment_fade_exit)
+        aniFadeOut.duration = 400
         val aniZoomOut = AnimationUtils.loadAnimation(requireContext(), R.anim.zoom_out)
         aniZoomOut.duration = 400
-        requireView().findViewById<RelativeLayout>(R.id.avisoinicial).startAnimation(aniFadeIn)
+        requireView().findViewById<RelativeLayout>(R.id.avisoinicial).startAnimation(aniFadeOut)
         requireView().findViewById<LinearLayout>(R.id.dentro).startAnimation(aniZoomOut)
         // The view is set to GONE right after its exit animation starts.
         requireView().findViewById<RelativeLayout>(R.id.avisoinicial).visibility = View.GONE
