@@ -110,7 +110,7 @@ class HexagramFragment : Fragment(){
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater!!.inflate(R.layout.fragment_community_page2, container, false)
+        return inflater.inflate(R.layout.fragment_community_page2, container, false)
     }
 
 

@@ -38,32 +38,32 @@ class ResultFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // lineTypes index 0..5 maps to views line1..line6. The same order is used for the trigrams
         // below.
-        view!!.findViewById<ImageView>(R.id.line1).setImageResource(getLineDrawable(ArrayAccess.getAt(
+        view.findViewById<ImageView>(R.id.line1).setImageResource(getLineDrawable(ArrayAccess.getAt(
             CardPicker.lineTypes,
             0,
             "CardPicker.resArr!![0]"
         ) as String))
-        view!!.findViewById<ImageView>(R.id.line2).setImageResource(getLineDrawable(ArrayAccess.getAt(
+        view.findViewById<ImageView>(R.id.line2).setImageResource(getLineDrawable(ArrayAccess.getAt(
             CardPicker.lineTypes,
             1,
             "CardPicker.resArr!![1]"
         ) as String))
-        view!!.findViewById<ImageView>(R.id.line3).setImageResource(getLineDrawable(ArrayAccess.getAt(
+        view.findViewById<ImageView>(R.id.line3).setImageResource(getLineDrawable(ArrayAccess.getAt(
             CardPicker.lineTypes,
             2,
             "CardPicker.resArr!![2]"
         ) as String))
-        view!!.findViewById<ImageView>(R.id.line4).setImageResource(getLineDrawable(ArrayAccess.getAt(
+        view.findViewById<ImageView>(R.id.line4).setImageResource(getLineDrawable(ArrayAccess.getAt(
             CardPicker.lineTypes,
             3,
             "CardPicker.resArr!![3]"
         ) as String))
-        view!!.findViewById<ImageView>(R.id.line5).setImageResource(getLineDrawable(ArrayAccess.getAt(
+        view.findViewById<ImageView>(R.id.line5).setImageResource(getLineDrawable(ArrayAccess.getAt(
             CardPicker.lineTypes,
             4,
             "CardPicker.resArr!![4]"
         ) as String))
-        view!!.findViewById<ImageView>(R.id.line6).setImageResource(getLineDrawable(ArrayAccess.getAt(
+        view.findViewById<ImageView>(R.id.line6).setImageResource(getLineDrawable(ArrayAccess.getAt(
             CardPicker.lineTypes,
             5,
             "CardPicker.resArr!![5]"
@@ -120,32 +120,32 @@ class ResultFragment : Fragment() {
         }
         val hexagramNumber = Result.HEXAGRAM_TABLE[lowerTrigramIndex][upperTrigramIndex]
         // Every string key is a prefix plus the hexagram value from the table, e.g. "hex" + 12.
-        view!!.findViewById<TextView>(R.id.title).text = (activity as MainActivity).getStringByName("hex" + hexagramNumber)
-        view!!.findViewById<TextView>(R.id.superior).text = (activity as MainActivity).getStringByName("superior" + hexagramNumber)
-        view!!.findViewById<TextView>(R.id.inferior).text = (activity as MainActivity).getStringByName("inferior" + hexagramNumber)
-        view!!.findViewById<TextView>(R.id.meaning).text = (activity as MainActivity).getStringByName("meaning" + hexagramNumber)
+        view.findViewById<TextView>(R.id.title).text = (activity as MainActivity).getStringByName("hex" + hexagramNumber)
+        view.findViewById<TextView>(R.id.superior).text = (activity as MainActivity).getStringByName("superior" + hexagramNumber)
+        view.findViewById<TextView>(R.id.inferior).text = (activity as MainActivity).getStringByName("inferior" + hexagramNumber)
+        view.findViewById<TextView>(R.id.meaning).text = (activity as MainActivity).getStringByName("meaning" + hexagramNumber)
         // A blank or whitespace-only quote hides the view instead of showing empty quote marks.
-        if ((activity as MainActivity).getStringByName("juicioquote" + hexagramNumber).trim() == "") view!!.findViewById<TextView>(R.id.juicioQuote).visibility =
+        if ((activity as MainActivity).getStringByName("juicioquote" + hexagramNumber).trim() == "") view.findViewById<TextView>(R.id.juicioQuote).visibility =
           View.GONE
-        else view!!.findViewById<TextView>(R.id.juicioQuote).text =
+        else view.findViewById<TextView>(R.id.juicioQuote).text =
           "❝ " + (activity as MainActivity).getStringByName("juicioquote" + hexagramNumber) + " ❞"
-        view!!.findViewById<TextView>(R.id.juicio).text = (activity as MainActivity).getStringByName("juicio" + hexagramNumber)
-        if ((activity as MainActivity).getStringByName("imagequote" + hexagramNumber).trim() == "") view!!.findViewById<TextView>(R.id.imageQuote).visibility =
+        view.findViewById<TextView>(R.id.juicio).text = (activity as MainActivity).getStringByName("juicio" + hexagramNumber)
+        if ((activity as MainActivity).getStringByName("imagequote" + hexagramNumber).trim() == "") view.findViewById<TextView>(R.id.imageQuote).visibility =
           View.GONE
-        else view!!.findViewById<TextView>(R.id.imageQuote).text =
+        else view.findViewById<TextView>(R.id.imageQuote).text =
           "❝ " + (activity as MainActivity).getStringByName("imagequote" + hexagramNumber) + " ❞"
-        view!!.findViewById<TextView>(R.id.image).text = (activity as MainActivity).getStringByName("image" + hexagramNumber)
+        view.findViewById<TextView>(R.id.image).text = (activity as MainActivity).getStringByName("image" + hexagramNumber)
         // Hidden by default. It stays hidden when no line is "point" or "cross" and the flag is
         // off.
-        view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.GONE
+        view.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.GONE
         // When the flag is set, all six line panels are shown. Otherwise only lines typed "point"
         // or "cross" get a panel.
         if (!AppStateHolder.showMeaningOnly) {
             for ((i, lineType) in CardPicker.lineTypes!!.withIndex()) {
                 if (lineType == "point" || lineType == "cross") {
                     val a = i + 1
-                    view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.VISIBLE
-                    val layout = view!!.findViewById<LinearLayout>(R.id.linescontainer).findViewWithTag<LinearLayout>("linea$a")
+                    view.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.VISIBLE
+                    val layout = view.findViewById<LinearLayout>(R.id.linescontainer).findViewWithTag<LinearLayout>("linea$a")
                     layout.findViewWithTag<TextView>("quote").text = "❝ " + (activity as MainActivity).getStringByName("line" + a + "quote" + hexagramNumber) + " ❞"
                     layout.findViewWithTag<TextView>("explanation").text = (activity as MainActivity).getStringByName("line" + a + hexagramNumber)
                     layout.visibility = View.VISIBLE
@@ -168,8 +168,8 @@ class ResultFragment : Fragment() {
         } else {
             for ((i, _) in CardPicker.lineTypes!!.withIndex()) {
                 val a = i + 1
-                view!!.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.VISIBLE
-                val layout = view!!.findViewById<LinearLayout>(R.id.linescontainer).findViewWithTag<LinearLayout>("linea$a")
+                view.findViewById<LinearLayout>(R.id.linescontainer).visibility = View.VISIBLE
+                val layout = view.findViewById<LinearLayout>(R.id.linescontainer).findViewWithTag<LinearLayout>("linea$a")
                 layout.findViewWithTag<TextView>("quote").text = "❝ " + (activity as MainActivity).getStringByName("line" + a + "quote" + hexagramNumber) + " ❞"
                 layout.findViewWithTag<TextView>("explanation").text = (activity as MainActivity).getStringByName("line" + a + hexagramNumber)
                 layout.visibility = View.VISIBLE
@@ -191,22 +191,21 @@ class ResultFragment : Fragment() {
         // Only a stored value of exactly 5 hides the rating bar. The default of -4 and any other
         // stored value keep it visible.
         if (sharedPref.getFloat("rated", -4f) != 5f) {
-            view!!.findViewById<ImageButton>(R.id.star1).setOnClickListener(RatingClickListener(this, 0))
-            view!!.findViewById<ImageButton>(R.id.star2).setOnClickListener(RatingClickListener(this, 1))
-            view!!.findViewById<ImageButton>(R.id.star3).setOnClickListener(RatingClickListener(this, 2))
-            view!!.findViewById<ImageButton>(R.id.star4).setOnClickListener(RatingClickListener(this, 3))
-            view!!.findViewById<ImageButton>(R.id.star5).setOnClickListener(RatingClickListener(this, 4))
-            starButtons = ArrayList<ImageButton>()
+            view.findViewById<ImageButton>(R.id.star1).setOnClickListener(RatingClickListener(this, 0))
+            view.findViewById<ImageButton>(R.id.star2).setOnClickListener(RatingClickListener(this, 1))
+            view.findViewById<ImageButton>(R.id.star3).setOnClickListener(RatingClickListener(this, 2))
+            view.findViewById<ImageButton>(R.id.star4).setOnClickListener(RatingClickListener(this, 3))
+            view.findViewById<ImageButton>(R.id.star5).setOnClickListener(RatingClickListener(this, 4))
             // Order matters: index i is star i+1, which updateRating relies on when filling stars.
             starButtons = arrayListOf<ImageButton>(
-              view!!.findViewById(R.id.star1),
-              view!!.findViewById(R.id.star2),
-              view!!.findViewById(R.id.star3),
-              view!!.findViewById(R.id.star4),
-              view!!.findViewById(R.id.star5), )
-            view!!.findViewById<LinearLayout>(R.id.bottomrate).visibility = View.VISIBLE
+              view.findViewById(R.id.star1),
+              view.findViewById(R.id.star2),
+              view.findViewById(R.id.star3),
+              view.findViewById(R.id.star4),
+              view.findViewById(R.id.star5), )
+            view.findViewById<LinearLayout>(R.id.bottomrate).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<LinearLayout>(R.id.bottomrate).visibility = View.GONE
+            view.findViewById<LinearLayout>(R.id.bottomrate).visibility = View.GONE
         }
     }
 

@@ -53,13 +53,13 @@ class ClickListener : View.OnClickListener {
                 // A fresh list replaces lineTypes, so labels from an earlier pick never remain.
                 // The order is fixed: three labels from horval, then three from verval.
                 val arrayList = ArrayList<String>()
-                CardPicker.Companion.lineTypes = arrayList
+                CardPicker.lineTypes = arrayList
                 arrayList.add(this.holder!!.label(horval!!.get(0)))
-                CardPicker.Companion.lineTypes!!.add(this.holder!!.label(horval!!.get(1)))
-                CardPicker.Companion.lineTypes!!.add(this.holder!!.label(horval!!.get(2)))
-                CardPicker.Companion.lineTypes!!.add(this.holder!!.label(verval!!.get(0)))
-                CardPicker.Companion.lineTypes!!.add(this.holder!!.label(verval!!.get(1)))
-                CardPicker.Companion.lineTypes!!.add(this.holder!!.label(verval!!.get(2)))
+                CardPicker.lineTypes!!.add(this.holder!!.label(horval!!.get(1)))
+                CardPicker.lineTypes!!.add(this.holder!!.label(horval!!.get(2)))
+                CardPicker.lineTypes!!.add(this.holder!!.label(verval!!.get(0)))
+                CardPicker.lineTypes!!.add(this.holder!!.label(verval!!.get(1)))
+                CardPicker.lineTypes!!.add(this.holder!!.label(verval!!.get(2)))
                 // The interstitial is requested before navigating away.
                 holder!!.activity.maybeShowInterstitial()
                 Navigation.findNavController(holder!!.view).navigate(R.id.resultview, null)
