@@ -1,10 +1,8 @@
 package app.hexagram;
 
-import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -77,18 +75,12 @@ public final class CardPickerTask implements Runnable {
                     picker.findCachedView(R.id.card3).setTag("");
                     // The coins reuse the shared animations held by MainActivity and restart them
                     // here.
-                    ImageView coinView1 = (ImageView) picker.findCachedView(R.id.coin1);
-                    AnimationDrawable coinAnimation1 = MainActivity.animationDrawable;
-                    coinView1.setImageDrawable(coinAnimation1);
-                    ImageView coinView2 = (ImageView) picker.findCachedView(R.id.coin2);
-                    AnimationDrawable coinAnimation2 = MainActivity.animationDrawable2;
-                    coinView2.setImageDrawable(coinAnimation2);
-                    ImageView coinView3 = (ImageView) picker.findCachedView(R.id.coin3);
-                    AnimationDrawable coinAnimation3 = MainActivity.animationDrawable3;
-                    coinView3.setImageDrawable(coinAnimation3);
-                    coinAnimation1.start();
-                    coinAnimation2.start();
-                    coinAnimation3.start();
+                    ((ImageView) picker.findCachedView(R.id.coin1)).setImageDrawable(MainActivity.animationDrawable);
+                    ((ImageView) picker.findCachedView(R.id.coin2)).setImageDrawable(MainActivity.animationDrawable2);
+                    ((ImageView) picker.findCachedView(R.id.coin3)).setImageDrawable(MainActivity.animationDrawable3);
+                    MainActivity.animationDrawable.start();
+                    MainActivity.animationDrawable2.start();
+                    MainActivity.animationDrawable3.start();
                     // Toss and line counts restart together with the picks.
                     picker.twoCount = 0;
                     picker.threeCount = 0;
@@ -98,32 +90,16 @@ public final class CardPickerTask implements Runnable {
             default:
                 {
                     try {
-                        // The emitter is re-read and null-checked before each step, so a missing
-                        // emitter skips that step only.
-                        ParticleEmitter speedEmitter = picker.confettiEmitter;
-                        if (speedEmitter != null) {
-                            speedEmitter.setSpeedRange(0.008F, 0.13F);
-                        }
-                        ParticleEmitter rotationEmitter = picker.confettiEmitter;
-                        if (rotationEmitter != null) {
-                            rotationEmitter.initializers.add(new ParticleRotationConfig(144.0F, 144.0F, 0));
-                        }
-                        ParticleEmitter fadeEmitter = picker.confettiEmitter;
-                        if (fadeEmitter != null) {
-                            fadeEmitter.setFadeOut(1000L);
-                        }
-                        ParticleEmitter rangeEmitter = picker.confettiEmitter;
-                        if (rangeEmitter != null) {
+                        ParticleEmitter emitter = picker.confettiEmitter;
+                        if (emitter != null) {
+                            emitter.setSpeedRange(0.008F, 0.13F);
+                            emitter.initializers.add(new ParticleRotationConfig(144.0F, 144.0F, 0));
+                            emitter.setFadeOut(1000L);
                             // The range comes from the static fields on MenuFragment.
-                            float rangeStart = MenuFragment.screenScale;
-                            float rangeEnd = MenuFragment.screenFactor;
-                            rangeEmitter.initializers.add(new ParticleRotationConfig(rangeStart, rangeEnd, 1));
-                        }
-                        ParticleEmitter shotEmitter = picker.confettiEmitter;
-                        if (shotEmitter != null) {
+                            emitter.initializers.add(new ParticleRotationConfig(MenuFragment.screenScale, MenuFragment.screenFactor, 1));
                             // Fires once from the result button after all the initializers above
                             // are added.
-                            shotEmitter.oneShot((Button) picker.findCachedView(R.id.resultbtn), 40);
+                            emitter.oneShot(picker.findCachedView(R.id.resultbtn), 40);
                         }
                     } catch (Exception e) {}
                     return;
